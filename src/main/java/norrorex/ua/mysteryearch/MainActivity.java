@@ -186,8 +186,9 @@ public class MainActivity extends AppCompatActivity
     // UPDATING CHECKED MENU ITEMS //
     private void changeChecked(int makeTrue, int makeFalse) {
         // getItem takes menu positions, not item ids.
-        mBottomNavigationView.getMenu().getItem(makeTrue).setChecked(true);
+        // The items are exclusive, so setChecked checks its item either way: the checked one goes last.
         mBottomNavigationView.getMenu().getItem(makeFalse).setChecked(false);
+        mBottomNavigationView.getMenu().getItem(makeTrue).setChecked(true);
     }
 
 }

@@ -77,7 +77,7 @@ public class RealmUtil {
         RealmResults<History> results = realm.where(History.class).findAll();
         results = results.sort("count", Sort.DESCENDING);
         String answer;
-        for (int i = 0; i < results.size(); i++){
+        while (results.size() > 0){
             // deleteFirstFromRealm removes index 0, so get(0) is always the next-highest count
             // still left.
             if (RealmUtil.ifYours(results.get(0).getValue())) {

@@ -1,0 +1,12 @@
+// Stand-in for the AdRequest of Google Mobile Ads (play-services-ads is not served): an empty
+// request, built as the real one is.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
