@@ -62,21 +62,20 @@ public class Realm {
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        String key = null;
+        Field key = null;
         for (Field field : clazz.getDeclaredFields()) {
-            if (field.isAnnotationPresent(PrimaryKey.class)) key = field.getName();
-        }
-        for (E object : where(clazz).findAll().list) {
-            if (Objects.equals(value(object, key), primaryKeyValue)) {
-                throw new RealmPrimaryKeyConstraintException(
-                        clazz.getSimpleName() + " with " + key + " " + primaryKeyValue + " exists");
-            }
+            if (field.isAnnotationPresent(PrimaryKey.class)) key = field;
         }
         try {
+            key.setAccessible(true);
+            for (E object : where(clazz).findAll().list) {
+                if (Objects.equals(key.get(object), primaryKeyValue)) {
+                    throw new RealmPrimaryKeyConstraintException(clazz.getSimpleName() + " with "
+                            + key.getName() + " " + primaryKeyValue + " exists");
+                }
+            }
             E object = clazz.getDeclaredConstructor().newInstance();
-            Field field = clazz.getDeclaredField(key);
-            field.setAccessible(true);
-            field.set(object, primaryKeyValue);
+            key.set(object, primaryKeyValue);
             objects.add(object);
             return object;
         } catch (ReflectiveOperationException e) {
