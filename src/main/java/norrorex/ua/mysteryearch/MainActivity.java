@@ -22,6 +22,8 @@ public class MainActivity extends AppCompatActivity
 
     private static final String FIRST_START = "firstStart";
     private static final String STORAGE_FILLED = "storageFilled";
+    private static final String SEARCH_TAG = "search";
+    private static final String WEB_TAG = "web";
     SearchFragment searchFragment;
     WebFragment webFragment;
     ProgressBar mProgressBar;
@@ -68,6 +70,9 @@ public class MainActivity extends AppCompatActivity
         mBottomNavigationView.setOnNavigationItemSelectedListener(this);
 
         runIntroOnce();
+        // After a recreation the fragment manager has restored the fragments, so they are reused.
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag(SEARCH_TAG);
+        webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag(WEB_TAG);
         switchToSearchFragment();
     }
 
@@ -124,7 +129,7 @@ public class MainActivity extends AppCompatActivity
         // ADD SEARCH FRAGMENT ON FIRST USE, OTHERWISE SHOW IT
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
-            ft.add(R.id.frame_layout, searchFragment);
+            ft.add(R.id.frame_layout, searchFragment, SEARCH_TAG);
         } else {
             ft.show(searchFragment);
         }
@@ -162,11 +167,12 @@ public class MainActivity extends AppCompatActivity
     public void switchToBrowserFragment(String searchText) {
         ft = getSupportFragmentManager().beginTransaction();
 
-        // A non-null text always adds a new WebFragment so the new query loads. A null text reuses
-        // the existing one.
+        // A non-null text always replaces the WebFragment with a new one so the new query loads.
+        // A null text reuses the existing one.
         if (webFragment == null || searchText != null) {
+            if (webFragment != null) ft.remove(webFragment);
             webFragment = new WebFragment().newInstanse(searchText);
-            ft.add(R.id.frame_layout, webFragment);
+            ft.add(R.id.frame_layout, webFragment, WEB_TAG);
         } else {
             ft.show(webFragment);
         }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -25,6 +26,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import norrorex.ua.mysteryearch.Activitys.IntroActivity;
+import norrorex.ua.mysteryearch.Fragments.WebFragment;
 import norrorex.ua.mysteryearch.Models.History;
 import norrorex.ua.mysteryearch.Models.Search;
 import norrorex.ua.mysteryearch.Models.Storage;
@@ -159,6 +161,30 @@ public class MainActivityTest {
         assertEquals("https://www.google.com/search?q=old%20words", loadedUrl(activity));
         assertTrue(activity.mBottomNavigationView.getMenu().getItem(1).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar_searchView).getVisibility());
+    }
+
+    @Test
+    public void searchesOnFreshNodeAreStoredAndShareOneBrowser() throws Exception {
+        MainActivity activity = start();
+        type(activity, "first words");
+        assertEquals("1/first words", valueAt("textData", "currentText"));
+        assertEquals("first words", valueAt("history", "1"));
+
+        activity.mBottomNavigationView.getMenu().performIdentifierAction(R.id.action_search, 0);
+        type(activity, "second words");
+        assertEquals("2/second words", valueAt("textData", "currentText"));
+        int browsers = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment) browsers++;
+        }
+        assertEquals(1, browsers);
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneSearchScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.searchFragment.isVisible());
     }
 
     @Test

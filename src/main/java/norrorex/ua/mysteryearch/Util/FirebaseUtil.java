@@ -38,9 +38,10 @@ public class FirebaseUtil {
 
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                // An empty node is committed unchanged, leaving valueCount at 0 and previousValue
-                // null.
+                // An empty node gets the first count, 1, and leaves previousValue null.
                 if (mutableData.getValue() == null) {
+                    valueCount = 1;
+                    mutableData.setValue(valueCount + "/" + searchText);
                     return Transaction.success(mutableData);
                 } else {
 
