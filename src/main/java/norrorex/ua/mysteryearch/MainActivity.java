@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity
         fillStorage();
 
         // INITIALIZING UI ELEMENTS //
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar_main);
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        mProgressBar = findViewById(R.id.progressBar_main);
+        mBottomNavigationView = findViewById(R.id.bottom_navigation);
         mBottomNavigationView.setOnNavigationItemSelectedListener(this);
 
         runIntroOnce();

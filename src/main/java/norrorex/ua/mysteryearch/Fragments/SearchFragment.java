@@ -37,15 +37,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        mAdView = (AdView) view.findViewById(R.id.adViewOne);
+        mAdView = view.findViewById(R.id.adViewOne);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //VIEWS INITIALIZATION//
-        textInputLayout = (TextInputLayout) view.findViewById(R.id.mystery_editText);
-        btnSearch = (Button) view.findViewById(R.id.btn_search);
-        edtText = (EditText) view.findViewById(R.id.input_text);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar_searchView);
+        textInputLayout = view.findViewById(R.id.mystery_editText);
+        btnSearch = view.findViewById(R.id.btn_search);
+        edtText = view.findViewById(R.id.input_text);
+        mProgressBar = view.findViewById(R.id.progressBar_searchView);
 
         btnSearch.setOnClickListener(this);
 

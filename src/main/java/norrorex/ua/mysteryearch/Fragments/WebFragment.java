@@ -39,7 +39,7 @@ public class WebFragment extends Fragment {
         mWebLink = getActivity().getPreferences(Context.MODE_PRIVATE)
                 .getString(WEB_LINK, "https://www.google.com/search?q=");
 
-        mWebView = (WebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mWebView.setWebViewClient(new MyBrowser());
         mWebView.getSettings().setJavaScriptEnabled(true);
 
