@@ -1,5 +1,6 @@
 package norrorex.ua.mysteryearch.Util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.Log;
@@ -133,7 +134,7 @@ public class RealmUtil {
 
             // Runs in finally, so the highest key inserted before a failure is still saved. It
             // stays 0 if the first insert fails. getHistory uses it as its lower bound.
-            SharedPreferences prefs = MainActivity.getInstance().getPreferences(0);
+            SharedPreferences prefs = MainActivity.getInstance().getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putInt(CURRENT_COUNT, max);
             ed.commit();
@@ -168,7 +169,7 @@ public class RealmUtil {
         } finally {
             realm.close();
             // Set in finally, so a fill that threw is also marked done and is not retried.
-            SharedPreferences prefs = MainActivity.getInstance().getPreferences(0);
+            SharedPreferences prefs = MainActivity.getInstance().getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean(STORAGE_FILLED, true);
             ed.commit();
