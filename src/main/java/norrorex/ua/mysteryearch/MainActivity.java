@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void fillStorage() {
-        boolean b = sharedPreferences.getBoolean(STORAGE_FILLED, false);
+        boolean storageFilled = sharedPreferences.getBoolean(STORAGE_FILLED, false);
 
-        if (!b) {
+        if (!storageFilled) {
             RealmUtil.fillStorage(getResources());
         }
     }

@@ -59,9 +59,9 @@ public class FirebaseUtil {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                 // CALLBACK SUCCESS LOGIC //
-                if (b) {
+                if (committed) {
                     // History is keyed by the new count, so each search gets its own numbered
                     // slot.
                     addValueToHistory(searchText.trim(), valueCount);
