@@ -17,11 +17,9 @@ public class MyEditText extends EditText {
      */
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface mTypeface;
         // A new Typeface is created from assets on every construction, and it throws if the file
         // is missing from assets.
-        mTypeface = Typeface.createFromAsset(context.getAssets(), "Vollkorn-Regular.ttf");
-        this.setTypeface(mTypeface);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "Vollkorn-Regular.ttf"));
     }
 
 }
