@@ -89,8 +89,7 @@ public class RealmUtil {
                 return answer;
             }
         }
-        answer = getRandomSearchText();
-        return answer;
+        return getRandomSearchText();
     }
 
     private static String getRandomSearchText(){
